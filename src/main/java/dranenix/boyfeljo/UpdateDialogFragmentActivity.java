@@ -1,0 +1,260 @@
+package dranenix.boyfeljo;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
+
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.database.ChildEventListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.GenericTypeIndicator;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import java.util.HashMap;
+
+/**
+ * Full-screen, non-cancellable dialog that fills its version text, change notes and download
+ * button from the children under the "update" database node.
+ */
+public class UpdateDialogFragmentActivity extends DialogFragment {
+
+	private FirebaseDatabase _firebase = FirebaseDatabase.getInstance();
+	private ChildEventListener _update_child_listener;
+	
+	private LinearLayout updatesss;
+	private TextView textview1;
+	private LinearLayout linear4;
+	private LinearLayout bg1;
+	private TextView textview3;
+	private TextView whats_new;
+	private LinearLayout linear5;
+	private LinearLayout linear10;
+	private LinearLayout linear12;
+	private CircleImageView circleimageview1;
+	private LinearLayout linear11;
+	private TextView t4;
+	private TextView textview6;
+	private TextView textview5;
+	private Button button1;
+	
+	private DatabaseReference update = _firebase.getReference("update");
+	private Intent intent = new Intent();
+	
+	@Override
+	@NonNull
+	public View onCreateView(@NonNull LayoutInflater _inflater, @Nullable ViewGroup _container, @Nullable Bundle _savedInstanceState) {
+		View _view = _inflater.inflate(R.layout.update_dialog_fragment, _container, false);
+		initialize(_savedInstanceState, _view);
+		// Runs after initialize, which has already called getInstance through the field
+		// initializers.
+		FirebaseApp.initializeApp(getContext());
+		initializeLogic();
+		return _view;
+	}
+	
+	private void initialize(Bundle _savedInstanceState, View _view) {
+		updatesss = _view.findViewById(R.id.updatesss);
+		textview1 = _view.findViewById(R.id.textview1);
+		linear4 = _view.findViewById(R.id.linear4);
+		bg1 = _view.findViewById(R.id.bg1);
+		textview3 = _view.findViewById(R.id.textview3);
+		whats_new = _view.findViewById(R.id.whats_new);
+		linear5 = _view.findViewById(R.id.linear5);
+		linear10 = _view.findViewById(R.id.linear10);
+		linear12 = _view.findViewById(R.id.linear12);
+		circleimageview1 = _view.findViewById(R.id.circleimageview1);
+		linear11 = _view.findViewById(R.id.linear11);
+		t4 = _view.findViewById(R.id.t4);
+		textview6 = _view.findViewById(R.id.textview6);
+		textview5 = _view.findViewById(R.id.textview5);
+		button1 = _view.findViewById(R.id.button1);
+		
+		// Only onChildAdded acts; the other callbacks read the snapshot and discard it. Each child
+		// under "update" fires onChildAdded once on attach, so with several children the last one
+		// delivered sets the text and the button action.
+		_update_child_listener = new ChildEventListener() {
+			@Override
+			public void onChildAdded(DataSnapshot _param1, String _param2) {
+				GenericTypeIndicator<HashMap<String, Object>> _ind = new GenericTypeIndicator<HashMap<String, Object>>() {};
+				final String _childKey = _param1.getKey();
+				final HashMap<String, Object> _childValue = _param1.getValue(_ind);
+				// Each key is applied only if present, so a child missing "version" or "whatsnew"
+				// leaves the layout's default text in place.
+				if (_childValue.containsKey("version")) {
+					t4.setText("Version: ".concat(_childValue.get("version").toString()));
+				}
+				if (_childValue.containsKey("whatsnew")) {
+					whats_new.setText(_childValue.get("whatsnew").toString());
+				}
+				// Without "url_apk" the button gets no click listener and does nothing when
+				// tapped.
+				if (_childValue.containsKey("url_apk")) {
+					button1.setOnClickListener(new View.OnClickListener() {
+						@Override
+						public void onClick(View _view) {
+							// The shared intent is reused on every click; action and data are set
+							// each time, so the latest child's URL wins.
+							intent.setAction(Intent.ACTION_VIEW);
+							intent.setData(Uri.parse(_childValue.get("url_apk").toString()));
+							startActivity(intent);
+						}
+					});
+				}
+			}
+			
+			@Override
+			public void onChildChanged(DataSnapshot _param1, String _param2) {
+				GenericTypeIndicator<HashMap<String, Object>> _ind = new GenericTypeIndicator<HashMap<String, Object>>() {};
+				final String _childKey = _param1.getKey();
+				final HashMap<String, Object> _childValue = _param1.getValue(_ind);
+				
+			}
+			
+			@Override
+			public void onChildMoved(DataSnapshot _param1, String _param2) {
+				
+			}
+			
+			@Override
+			public void onChildRemoved(DataSnapshot _param1) {
+				GenericTypeIndicator<HashMap<String, Object>> _ind = new GenericTypeIndicator<HashMap<String, Object>>() {};
+				final String _childKey = _param1.getKey();
+				final HashMap<String, Object> _childValue = _param1.getValue(_ind);
+				
+			}
+			
+			@Override
+			public void onCancelled(DatabaseError _param1) {
+				final int _errorCode = _param1.getCode();
+				final String _errorMessage = _param1.getMessage();
+				
+			}
+		};
+		// The listener is added here and never removed in this class, so it keeps updating these
+		// views for as long as it stays registered.
+		update.addChildEventListener(_update_child_listener);
+	}
+	
+	private void initializeLogic() {
+		// getDialog() is null when the fragment is shown as an embedded view rather than as a
+		// dialog, so the window setup is skipped then.
+		if (getDialog() != null) {
+			// Stretches the dialog window to the whole screen; together with the transparent
+			// background below, only the inflated layout is visible.
+			getDialog().getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, 
+			WindowManager.LayoutParams.MATCH_PARENT);
+			// The user cannot dismiss the dialog with back or an outside tap; the layout must
+			// offer the way out.
+			setCancelable(false);
+			getDialog().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+			getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+		}
+		// 15 px corners, no stroke, no elevation, green fill; ripple on, press-scale off, so the
+		// 250 ms duration has no effect here.
+		_GradientDrawable(button1, 15, 0, 0, "#4CAF50", "#BDBDBD", true, false, 250);
+		// The second argument is a style: 1 is bold, 0 is normal.
+		textview1.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/touche_bold.ttf"), 1);
+		textview3.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/touche_bold.ttf"), 1);
+		whats_new.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/en_medium.ttf"), 0);
+		t4.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/en_light.ttf"), 0);
+		button1.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/touche_bold.ttf"), 1);
+	}
+	
+	
+	/**
+	 * Gives a view a rounded solid background with an optional stroke and elevation. With _ripple
+	 * the background is wrapped in a grey ripple and the view is made clickable. With _increase it
+	 * shrinks to 90% while pressed and returns to full size on release, each over _setDuration ms.
+	 * Both colours must be strings that Color.parseColor accepts, or it throws.
+	 */
+	public void _GradientDrawable(final View _view, final double _round, final double _stroke, final double _elevation, final String _onPatterColor, final String _offPatterColor, final boolean _ripple, final boolean _increase, final double _setDuration) {
+		if (_ripple) {
+			android.graphics.drawable.GradientDrawable channelBadge_bg = new android.graphics.drawable.GradientDrawable();
+			channelBadge_bg.setColor(Color.parseColor(_onPatterColor));
+			channelBadge_bg.setCornerRadius((int)_round);
+			channelBadge_bg.setStroke((int)_stroke, Color.parseColor(_offPatterColor));
+			if (Build.VERSION.SDK_INT >= 21) {
+				_view.setElevation((int)_elevation);
+			}
+			// One empty state set matches every state, so the ripple is always this grey.
+			android.graphics.drawable.RippleDrawable RE = new android.graphics.drawable.RippleDrawable(new android.content.res.ColorStateList(new int[][] {new int[] {}}, new int[] {Color.parseColor("#9e9e9e")}), channelBadge_bg, null);
+			_view.setClickable(true);
+			_view.setBackground(RE);
+		}
+		else {
+			android.graphics.drawable.GradientDrawable GG = new android.graphics.drawable.GradientDrawable();
+			GG.setColor(Color.parseColor(_onPatterColor));
+			GG.setCornerRadius((int)_round);
+			GG.setStroke((int)_stroke, Color.parseColor(_offPatterColor));
+			_view.setBackground(GG);
+			if (Build.VERSION.SDK_INT >= 21) {
+				_view.setElevation((int)_elevation);
+			}
+		}
+		if (_increase) {
+			// Shrink the view while pressed and restore it on release
+			_view.setOnTouchListener(new View.OnTouchListener() {
+				@Override
+				public boolean onTouch(View _view, MotionEvent _motionEvent) {
+					// Only DOWN and UP are handled; on ACTION_CANCEL the view stays at 90% scale.
+					int action = _motionEvent.getAction();
+					if (action == MotionEvent.ACTION_DOWN) {
+						android.animation.ObjectAnimator scaleDown1 = new android.animation.ObjectAnimator();
+						{  scaleDown1.setTarget(_view);
+							scaleDown1.setPropertyName("scaleX");
+							scaleDown1.setFloatValues((float)0.9);
+							scaleDown1.setDuration((int)_setDuration);
+							scaleDown1.start();
+						}
+						android.animation.ObjectAnimator scaleDown2 = new android.animation.ObjectAnimator();
+						{  scaleDown2.setTarget(_view);
+							scaleDown2.setPropertyName("scaleY");
+							scaleDown2.setFloatValues((float)0.9);
+							scaleDown2.setDuration((int)_setDuration);
+							scaleDown2.start();
+						}}
+					else {
+						if (action == MotionEvent.ACTION_UP) {
+							android.animation.ObjectAnimator scaleDown1 = new android.animation.ObjectAnimator();
+							{  scaleDown1.setTarget(_view);
+								scaleDown1.setPropertyName("scaleX");
+								scaleDown1.setFloatValues((float)1);
+								scaleDown1.setDuration((int)_setDuration);
+								scaleDown1.start();
+							}
+							android.animation.ObjectAnimator scaleDown2 = new android.animation.ObjectAnimator();
+							{  scaleDown2.setTarget(_view);
+								scaleDown2.setPropertyName("scaleY");
+								scaleDown2.setFloatValues((float)1);
+								scaleDown2.setDuration((int)_setDuration);
+								scaleDown2.start();
+							}}
+					}
+					// Returning false leaves the event unconsumed, so the click listener and
+					// ripple still receive it.
+					return false;
+				}
+			});
+		}
+	}
+}
