@@ -160,7 +160,9 @@ public class UpdateDialogFragmentActivity extends DialogFragment {
 		// dialog, so the window setup is skipped then.
 		if (getDialog() != null) {
 			// Stretches the dialog window to the whole screen; together with the transparent
-			// background below, only the inflated layout is visible.
+			// background below, only the inflated layout is visible. The decor is installed first,
+			// as installing it later resets the layout to the dialog theme's WRAP_CONTENT.
+			getDialog().getWindow().getDecorView();
 			getDialog().getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, 
 			WindowManager.LayoutParams.MATCH_PARENT);
 			// The user cannot dismiss the dialog with back or an outside tap; the layout must
