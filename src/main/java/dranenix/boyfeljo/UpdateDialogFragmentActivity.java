@@ -150,9 +150,14 @@ public class UpdateDialogFragmentActivity extends DialogFragment {
 				
 			}
 		};
-		// The listener is added here and never removed in this class, so it keeps updating these
-		// views for as long as it stays registered.
+		// The listener is added here and removed in onDestroyView, so it updates only these views.
 		update.addChildEventListener(_update_child_listener);
+	}
+	
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		update.removeEventListener(_update_child_listener);
 	}
 	
 	private void initializeLogic() {

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateDialogFragmentActivityTest {
@@ -100,6 +101,17 @@ public class UpdateDialogFragmentActivityTest {
 		assertTrue(fragment.getDialog().isShowing());
 		assertEquals("Version: unknown", text(fragment, R.id.t4));
 		assertEquals("Bug fixes and improvements", text(fragment, R.id.whats_new));
+	}
+
+	@Test
+	public void recreatedDialogFillsOnlyItsNewView() throws Exception {
+		database(TWO_RELEASES);
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create().start();
+		View old = dialog(controller.get()).getView();
+		controller.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Version: unknown", ((TextView) old.findViewById(R.id.t4)).getText().toString());
+		assertEquals("Version: 2.0", text(dialog(controller.get()), R.id.t4));
 	}
 
 	@Test

@@ -1,9 +1,11 @@
 // Stand-in for Firebase's Realtime Database client (see FirebaseDatabase): answers from the JSON
 // file, later, on the main thread; no live updates, so only onChildAdded and onCancelled are called.
+// removeEventListener drops a delivery not yet made.
 package com.google.firebase.database;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import org.json.JSONObject;
 
@@ -13,14 +15,19 @@ import java.util.TreeSet;
 
 public class DatabaseReference {
 	private final String path;
+	private final Handler main = new Handler(Looper.getMainLooper());
 
 	DatabaseReference(String path) {
 		this.path = path;
 	}
 
 	public ChildEventListener addChildEventListener(final ChildEventListener listener) {
-		new Handler(Looper.getMainLooper()).post(() -> deliver(listener));
+		main.postAtTime(() -> deliver(listener), listener, SystemClock.uptimeMillis());
 		return listener;
+	}
+
+	public void removeEventListener(ChildEventListener listener) {
+		main.removeCallbacksAndMessages(listener);
 	}
 
 	private void deliver(ChildEventListener listener) {
