@@ -96,7 +96,6 @@ public class UpdateDialogFragmentActivity extends DialogFragment {
 			@Override
 			public void onChildAdded(DataSnapshot _param1, String _param2) {
 				GenericTypeIndicator<HashMap<String, Object>> _ind = new GenericTypeIndicator<HashMap<String, Object>>() {};
-				final String _childKey = _param1.getKey();
 				final HashMap<String, Object> _childValue = _param1.getValue(_ind);
 				// Each key is applied only if present, so a child missing "version" or "whatsnew"
 				// leaves the layout's default text in place.
@@ -125,7 +124,6 @@ public class UpdateDialogFragmentActivity extends DialogFragment {
 			@Override
 			public void onChildChanged(DataSnapshot _param1, String _param2) {
 				GenericTypeIndicator<HashMap<String, Object>> _ind = new GenericTypeIndicator<HashMap<String, Object>>() {};
-				final String _childKey = _param1.getKey();
 				final HashMap<String, Object> _childValue = _param1.getValue(_ind);
 				
 			}
@@ -138,15 +136,12 @@ public class UpdateDialogFragmentActivity extends DialogFragment {
 			@Override
 			public void onChildRemoved(DataSnapshot _param1) {
 				GenericTypeIndicator<HashMap<String, Object>> _ind = new GenericTypeIndicator<HashMap<String, Object>>() {};
-				final String _childKey = _param1.getKey();
 				final HashMap<String, Object> _childValue = _param1.getValue(_ind);
 				
 			}
 			
 			@Override
 			public void onCancelled(DatabaseError _param1) {
-				final int _errorCode = _param1.getCode();
-				final String _errorMessage = _param1.getMessage();
 				
 			}
 		};
@@ -229,14 +224,14 @@ public class UpdateDialogFragmentActivity extends DialogFragment {
 						android.animation.ObjectAnimator scaleDown1 = new android.animation.ObjectAnimator();
 						{  scaleDown1.setTarget(_view);
 							scaleDown1.setPropertyName("scaleX");
-							scaleDown1.setFloatValues((float)0.9);
+							scaleDown1.setFloatValues(0.9f);
 							scaleDown1.setDuration((int)_setDuration);
 							scaleDown1.start();
 						}
 						android.animation.ObjectAnimator scaleDown2 = new android.animation.ObjectAnimator();
 						{  scaleDown2.setTarget(_view);
 							scaleDown2.setPropertyName("scaleY");
-							scaleDown2.setFloatValues((float)0.9);
+							scaleDown2.setFloatValues(0.9f);
 							scaleDown2.setDuration((int)_setDuration);
 							scaleDown2.start();
 						}}
@@ -245,14 +240,14 @@ public class UpdateDialogFragmentActivity extends DialogFragment {
 							android.animation.ObjectAnimator scaleDown1 = new android.animation.ObjectAnimator();
 							{  scaleDown1.setTarget(_view);
 								scaleDown1.setPropertyName("scaleX");
-								scaleDown1.setFloatValues((float)1);
+								scaleDown1.setFloatValues(1f);
 								scaleDown1.setDuration((int)_setDuration);
 								scaleDown1.start();
 							}
 							android.animation.ObjectAnimator scaleDown2 = new android.animation.ObjectAnimator();
 							{  scaleDown2.setTarget(_view);
 								scaleDown2.setPropertyName("scaleY");
-								scaleDown2.setFloatValues((float)1);
+								scaleDown2.setFloatValues(1f);
 								scaleDown2.setDuration((int)_setDuration);
 								scaleDown2.start();
 							}}
