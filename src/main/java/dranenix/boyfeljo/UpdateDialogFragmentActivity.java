@@ -174,12 +174,11 @@ public class UpdateDialogFragmentActivity extends DialogFragment {
 		// 15 px corners, no stroke, no elevation, green fill; ripple on, press-scale off, so the
 		// 250 ms duration has no effect here.
 		_GradientDrawable(button1, 15, 0, 0, "#4CAF50", "#BDBDBD", true, false, 250);
-		// The second argument is a style: 1 is bold, 0 is normal.
-		textview1.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/touche_bold.ttf"), 1);
-		textview3.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/touche_bold.ttf"), 1);
-		whats_new.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/en_medium.ttf"), 0);
-		t4.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/en_light.ttf"), 0);
-		button1.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/touche_bold.ttf"), 1);
+		textview1.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/touche_bold.ttf"), Typeface.BOLD);
+		textview3.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/touche_bold.ttf"), Typeface.BOLD);
+		whats_new.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/en_medium.ttf"), Typeface.NORMAL);
+		t4.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/en_light.ttf"), Typeface.NORMAL);
+		button1.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/touche_bold.ttf"), Typeface.BOLD);
 	}
 	
 	
@@ -195,7 +194,7 @@ public class UpdateDialogFragmentActivity extends DialogFragment {
 			channelBadge_bg.setColor(Color.parseColor(_onPatterColor));
 			channelBadge_bg.setCornerRadius((int)_round);
 			channelBadge_bg.setStroke((int)_stroke, Color.parseColor(_offPatterColor));
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				_view.setElevation((int)_elevation);
 			}
 			// One empty state set matches every state, so the ripple is always this grey.
@@ -209,7 +208,7 @@ public class UpdateDialogFragmentActivity extends DialogFragment {
 			GG.setCornerRadius((int)_round);
 			GG.setStroke((int)_stroke, Color.parseColor(_offPatterColor));
 			_view.setBackground(GG);
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				_view.setElevation((int)_elevation);
 			}
 		}
