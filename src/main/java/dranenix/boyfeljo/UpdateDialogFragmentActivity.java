@@ -52,10 +52,10 @@ public class UpdateDialogFragmentActivity extends DialogFragment {
 	private LinearLayout linear12;
 	private CircleImageView circleimageview1;
 	private LinearLayout linear11;
-	private TextView t4;
+	private TextView version;
 	private TextView textview6;
 	private TextView textview5;
-	private Button button1;
+	private Button download;
 	
 	private DatabaseReference update = _firebase.getReference("update");
 	private Intent intent = new Intent();
@@ -84,10 +84,10 @@ public class UpdateDialogFragmentActivity extends DialogFragment {
 		linear12 = _view.findViewById(R.id.linear12);
 		circleimageview1 = _view.findViewById(R.id.circleimageview1);
 		linear11 = _view.findViewById(R.id.linear11);
-		t4 = _view.findViewById(R.id.t4);
+		version = _view.findViewById(R.id.t4);
 		textview6 = _view.findViewById(R.id.textview6);
 		textview5 = _view.findViewById(R.id.textview5);
-		button1 = _view.findViewById(R.id.button1);
+		download = _view.findViewById(R.id.button1);
 		
 		// Only onChildAdded acts; the other callbacks read the snapshot and discard it. Each child
 		// under "update" fires onChildAdded once on attach, so with several children the last one
@@ -100,7 +100,7 @@ public class UpdateDialogFragmentActivity extends DialogFragment {
 				// Each key is applied only if present, so a child missing "version" or "whatsnew"
 				// leaves the layout's default text in place.
 				if (_childValue.containsKey("version")) {
-					t4.setText("Version: ".concat(_childValue.get("version").toString()));
+					version.setText("Version: ".concat(_childValue.get("version").toString()));
 				}
 				if (_childValue.containsKey("whatsnew")) {
 					whats_new.setText(_childValue.get("whatsnew").toString());
@@ -108,7 +108,7 @@ public class UpdateDialogFragmentActivity extends DialogFragment {
 				// Without "url_apk" the button gets no click listener and does nothing when
 				// tapped.
 				if (_childValue.containsKey("url_apk")) {
-					button1.setOnClickListener(new View.OnClickListener() {
+					download.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View _view) {
 							// The shared intent is reused on every click; action and data are set
@@ -173,12 +173,12 @@ public class UpdateDialogFragmentActivity extends DialogFragment {
 		}
 		// 15 px corners, no stroke, no elevation, green fill; ripple on, press-scale off, so the
 		// 250 ms duration has no effect here.
-		_GradientDrawable(button1, 15, 0, 0, "#4CAF50", "#BDBDBD", true, false, 250);
+		_GradientDrawable(download, 15, 0, 0, "#4CAF50", "#BDBDBD", true, false, 250);
 		textview1.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/touche_bold.ttf"), Typeface.BOLD);
 		textview3.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/touche_bold.ttf"), Typeface.BOLD);
 		whats_new.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/en_medium.ttf"), Typeface.NORMAL);
-		t4.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/en_light.ttf"), Typeface.NORMAL);
-		button1.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/touche_bold.ttf"), Typeface.BOLD);
+		version.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/en_light.ttf"), Typeface.NORMAL);
+		download.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/touche_bold.ttf"), Typeface.BOLD);
 	}
 	
 	
