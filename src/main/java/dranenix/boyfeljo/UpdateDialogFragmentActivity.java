@@ -94,9 +94,9 @@ public class UpdateDialogFragmentActivity extends DialogFragment {
 		// delivered sets the text and the button action.
 		_update_child_listener = new ChildEventListener() {
 			@Override
-			public void onChildAdded(DataSnapshot _param1, String _param2) {
+			public void onChildAdded(DataSnapshot _snapshot, String _previousChildName) {
 				GenericTypeIndicator<HashMap<String, Object>> _ind = new GenericTypeIndicator<HashMap<String, Object>>() {};
-				final HashMap<String, Object> _childValue = _param1.getValue(_ind);
+				final HashMap<String, Object> _childValue = _snapshot.getValue(_ind);
 				// Each key is applied only if present, so a child missing "version" or "whatsnew"
 				// leaves the layout's default text in place.
 				if (_childValue.containsKey("version")) {
@@ -122,26 +122,26 @@ public class UpdateDialogFragmentActivity extends DialogFragment {
 			}
 			
 			@Override
-			public void onChildChanged(DataSnapshot _param1, String _param2) {
+			public void onChildChanged(DataSnapshot _snapshot, String _previousChildName) {
 				GenericTypeIndicator<HashMap<String, Object>> _ind = new GenericTypeIndicator<HashMap<String, Object>>() {};
-				final HashMap<String, Object> _childValue = _param1.getValue(_ind);
+				final HashMap<String, Object> _childValue = _snapshot.getValue(_ind);
 				
 			}
 			
 			@Override
-			public void onChildMoved(DataSnapshot _param1, String _param2) {
+			public void onChildMoved(DataSnapshot _snapshot, String _previousChildName) {
 				
 			}
 			
 			@Override
-			public void onChildRemoved(DataSnapshot _param1) {
+			public void onChildRemoved(DataSnapshot _snapshot) {
 				GenericTypeIndicator<HashMap<String, Object>> _ind = new GenericTypeIndicator<HashMap<String, Object>>() {};
-				final HashMap<String, Object> _childValue = _param1.getValue(_ind);
+				final HashMap<String, Object> _childValue = _snapshot.getValue(_ind);
 				
 			}
 			
 			@Override
-			public void onCancelled(DatabaseError _param1) {
+			public void onCancelled(DatabaseError _error) {
 				
 			}
 		};
