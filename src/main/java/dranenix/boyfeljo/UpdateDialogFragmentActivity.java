@@ -184,35 +184,35 @@ public class UpdateDialogFragmentActivity extends DialogFragment {
 	
 	/**
 	 * Gives a view a rounded solid background with an optional stroke and elevation. With _ripple
-	 * the background is wrapped in a grey ripple and the view is made clickable. With _increase it
+	 * the background is wrapped in a grey ripple and the view is made clickable. With _pressScale it
 	 * shrinks to 90% while pressed and returns to full size on release, each over _setDuration ms.
 	 * Both colours must be strings that Color.parseColor accepts, or it throws.
 	 */
-	public void _GradientDrawable(final View _view, final double _round, final double _stroke, final double _elevation, final String _onPatterColor, final String _offPatterColor, final boolean _ripple, final boolean _increase, final double _setDuration) {
+	public void _GradientDrawable(final View _view, final double _round, final double _stroke, final double _elevation, final String _fillColor, final String _strokeColor, final boolean _ripple, final boolean _pressScale, final double _setDuration) {
 		if (_ripple) {
-			android.graphics.drawable.GradientDrawable channelBadge_bg = new android.graphics.drawable.GradientDrawable();
-			channelBadge_bg.setColor(Color.parseColor(_onPatterColor));
-			channelBadge_bg.setCornerRadius((int)_round);
-			channelBadge_bg.setStroke((int)_stroke, Color.parseColor(_offPatterColor));
+			android.graphics.drawable.GradientDrawable background = new android.graphics.drawable.GradientDrawable();
+			background.setColor(Color.parseColor(_fillColor));
+			background.setCornerRadius((int)_round);
+			background.setStroke((int)_stroke, Color.parseColor(_strokeColor));
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				_view.setElevation((int)_elevation);
 			}
 			// One empty state set matches every state, so the ripple is always this grey.
-			android.graphics.drawable.RippleDrawable RE = new android.graphics.drawable.RippleDrawable(new android.content.res.ColorStateList(new int[][] {new int[] {}}, new int[] {Color.parseColor("#9e9e9e")}), channelBadge_bg, null);
+			android.graphics.drawable.RippleDrawable ripple = new android.graphics.drawable.RippleDrawable(new android.content.res.ColorStateList(new int[][] {new int[] {}}, new int[] {Color.parseColor("#9e9e9e")}), background, null);
 			_view.setClickable(true);
-			_view.setBackground(RE);
+			_view.setBackground(ripple);
 		}
 		else {
-			android.graphics.drawable.GradientDrawable GG = new android.graphics.drawable.GradientDrawable();
-			GG.setColor(Color.parseColor(_onPatterColor));
-			GG.setCornerRadius((int)_round);
-			GG.setStroke((int)_stroke, Color.parseColor(_offPatterColor));
-			_view.setBackground(GG);
+			android.graphics.drawable.GradientDrawable background = new android.graphics.drawable.GradientDrawable();
+			background.setColor(Color.parseColor(_fillColor));
+			background.setCornerRadius((int)_round);
+			background.setStroke((int)_stroke, Color.parseColor(_strokeColor));
+			_view.setBackground(background);
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				_view.setElevation((int)_elevation);
 			}
 		}
-		if (_increase) {
+		if (_pressScale) {
 			// Shrink the view while pressed and restore it on release
 			_view.setOnTouchListener(new View.OnTouchListener() {
 				@Override
@@ -236,19 +236,19 @@ public class UpdateDialogFragmentActivity extends DialogFragment {
 						}}
 					else {
 						if (action == MotionEvent.ACTION_UP) {
-							android.animation.ObjectAnimator scaleDown1 = new android.animation.ObjectAnimator();
-							{  scaleDown1.setTarget(_view);
-								scaleDown1.setPropertyName("scaleX");
-								scaleDown1.setFloatValues(1f);
-								scaleDown1.setDuration((int)_setDuration);
-								scaleDown1.start();
+							android.animation.ObjectAnimator scaleUp1 = new android.animation.ObjectAnimator();
+							{  scaleUp1.setTarget(_view);
+								scaleUp1.setPropertyName("scaleX");
+								scaleUp1.setFloatValues(1f);
+								scaleUp1.setDuration((int)_setDuration);
+								scaleUp1.start();
 							}
-							android.animation.ObjectAnimator scaleDown2 = new android.animation.ObjectAnimator();
-							{  scaleDown2.setTarget(_view);
-								scaleDown2.setPropertyName("scaleY");
-								scaleDown2.setFloatValues(1f);
-								scaleDown2.setDuration((int)_setDuration);
-								scaleDown2.start();
+							android.animation.ObjectAnimator scaleUp2 = new android.animation.ObjectAnimator();
+							{  scaleUp2.setTarget(_view);
+								scaleUp2.setPropertyName("scaleY");
+								scaleUp2.setFloatValues(1f);
+								scaleUp2.setDuration((int)_setDuration);
+								scaleUp2.start();
 							}}
 					}
 					// Returning false leaves the event unconsumed, so the click listener and
